@@ -88,12 +88,9 @@ public class ConnectionTimeDialog {
                                     Toast.makeText(activity, "تبریک زمان اتصال شما افزایش یافت", Toast.LENGTH_LONG).show();
                                 else Toast.makeText(activity, "Connection time increased.", Toast.LENGTH_LONG).show();
                                 
-                                // The timer callback runs before the new limit is written, so the
-                                // listener sees the old limit if it reads it.
-                                callback.setTimer();
-
                                 V2rayCoreManager.CONNECTION_LIMITATION_TIME = ServersUtils.SUPER_CONNECTION_TIME_LIMIT;
                                 ServersUtils.IS_ADS_LOADED = true;
+                                callback.setTimer();
                                 AppConfigs.logAdsEvent("REWARDED_TIME", "REWARDED_TIME_EARNED");
                             });
 

@@ -6,17 +6,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.renrevio.lib.v2ray.core.V2rayCoreManager;
+import com.renrevio.proxy.R;
 import com.renrevio.proxy.utils.ServersUtils;
 
-import np.dcc.protect.EntryPoint;
-
 /**
- * The dialog itself is built in native code, loaded by the static block before first use.
+ * Yes/no prompt before disconnecting, built and shown from the constructor with the layout's own
+ * texts.
  */
 public class DisconnectDialog {
-    static {
-        EntryPoint.stub(18);
-    }
 
     private AlertDialog alertDialog;
     private FrameLayout nativeAdView = null;
@@ -25,9 +22,22 @@ public class DisconnectDialog {
         initDisconnectDialog(activity, runnable);
     }
 
-    private native void initDisconnectDialog(Activity f_activity, Runnable runnable);
+    private void initDisconnectDialog(Activity f_activity, Runnable runnable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(f_activity);
 
-    // Click handlers used by the native dialog setup, looked up by name
+        View view = f_activity.getLayoutInflater().inflate(R.layout.dialog_yes_or_no, null);
+        view.findViewById(R.id.dyn_native_ads_holder).setVisibility(View.GONE);
+
+        view.findViewById(R.id.dyn_btn_no).setOnClickListener(this::_lambda$initDisconnectDialog$0);
+        view.findViewById(R.id.dyn_btn_yes).setOnClickListener(view1 -> _lambda$initDisconnectDialog$1(runnable, view1));
+
+        builder.setView(view);
+        builder.setCancelable(true);
+        alertDialog = builder.create();
+        alertDialog.show();
+    }
+
+    // Click handlers of the dialog's no and yes buttons
     private void _lambda$initDisconnectDialog$0(View view) {
         alertDialog.dismiss();
     }

@@ -72,7 +72,7 @@ public class ConnectionFragment extends Fragment {
         // Each tap starts a fresh rewarded ad request. The dialog covers the wait until the load
         // callback fires.
         btnBoost.setOnClickListener(v -> {
-            processDialog.show();
+            processDialog.show(1);
             new AdmobRewardedAds(requireContext(), requireActivity(), "boost_speed_ads", false, new AdmobRewardedAds.RewardedAdListener() {
                 @Override
                 public void onRewardEarned() {

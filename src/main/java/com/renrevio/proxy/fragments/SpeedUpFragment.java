@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Speed-boost screen. A rewarded ad must be fully watched before the rocket animation runs.
- * IS_SPEED_UP is static and is never written here.
+ * IS_SPEED_UP is static and becomes true once the speed-up succeeds.
  */
 public class SpeedUpFragment extends Fragment {
     public static final String FRAGMENT_NAME = "SpeedUpFragment";
@@ -79,6 +79,7 @@ public class SpeedUpFragment extends Fragment {
                         SpeedUpFragmentView.findViewById(R.id.fsu_lan_speedometer).setVisibility(View.VISIBLE);
                         boostSpeedStatus.setText("NOW YOU SPEED ON TOP! \n CLICK TO BACK");
                         boostSpeedStatus.setTextColor(getResources().getColor(R.color.green));
+                        IS_SPEED_UP = true;
 
                     }
                 }, 1600);

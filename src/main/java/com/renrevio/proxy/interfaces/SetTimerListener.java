@@ -1,0 +1,5 @@
+package com.renrevio.proxy.interfaces;
+
+public interface SetTimerListener {
+    void setTimer();
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads API (not served here): only the members the app calls.
+ * A non-empty ad unit id fills, an empty one fails; a shown ad runs its callbacks.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

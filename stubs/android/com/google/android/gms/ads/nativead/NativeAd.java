@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Google Mobile Ads API (not served here): only the members the app calls.
+ * A non-empty ad unit id fills, an empty one fails; a shown ad runs its callbacks.
+ */
+package com.google.android.gms.ads.nativead;
+
+/** A loaded native ad; the stand-in has no creative to carry. */
+public class NativeAd {
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}

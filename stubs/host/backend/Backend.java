@@ -49,6 +49,12 @@ public class Backend {
         server.start();
     }
 
+    /** Stops the server: callers find no backend until the next start(). */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+    }
+
     private static String keep(HttpExchange exchange, List<JSONObject> kept) throws Exception {
         kept.add(new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         return "{\"status\":\"ok\"}";

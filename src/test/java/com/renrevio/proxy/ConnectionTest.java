@@ -21,6 +21,8 @@ import com.renrevio.proxy.utils.ServersUtils;
 import java.util.List;
 
 import org.junit.Test;
+
+import backend.Backend;
 import org.robolectric.shadows.ShadowToast;
 
 public class ConnectionTest extends AppTest {
@@ -92,6 +94,15 @@ public class ConnectionTest extends AppTest {
         assertEquals("127.0.0.1", text(R.id.fc_tv_ip));
         assertEquals("Netherlands", text(R.id.fc_tv_location));
         assertEquals("CONNECTION NOT SECURE.", text(R.id.fc_tv_connection_status));
+    }
+
+    @Test
+    public void connectionScreenSaysSoWhenTheBackendCantBeReached() throws Exception {
+        launch();
+        Backend.stop();
+        click(R.id.fh_btn_connection);
+        waitFor(() -> text(R.id.fc_tv_location).equals("UNKNOWN"));
+        assertEquals("CAN`T DETECT YOUR IP", text(R.id.fc_tv_ip));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class AdsTest extends AppTest {
         Backend.APP_DATA.put("connection_time_ads_type", 1);
         askForMoreTime();
         assertEquals("04:00:00", V2rayCoreManager.CONNECTION_LIMITATION_TIME);
+        assertEquals("Remaining time: 04:00:00", text(R.id.fh_tv_remaining));
         assertTrue(LogFragment.getLogs().contains("REWARDED_TIME_FULL_EARNED"));
     }
 
@@ -88,6 +89,16 @@ public class AdsTest extends AppTest {
         click(R.id.fh_btn_connect);
         click(R.id.fh_btn_connection);
         assertEquals(View.GONE, activity.findViewById(R.id.fc_btn_boost).getVisibility());
+    }
+
+    @Test
+    public void speedUpLeftBeforeTheAdArrivesStillSpeedsUp() {
+        launch();
+        activity.findViewById(R.id.fh_btn_speed_up).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        idleFor(2600);
+        assertTrue(SpeedUpFragment.IS_SPEED_UP);
     }
 
     @Test

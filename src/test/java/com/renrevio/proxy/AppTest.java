@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     @Before
@@ -54,7 +56,8 @@ public abstract class AppTest {
     /** Launches MainActivity and waits for the app data. */
     protected void launch() {
         AppConfigs.FREE_SERVERS_LIST = new JSONArray();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         waitFor(() -> AppConfigs.FREE_SERVERS_LIST.length() > 0);
     }
 

@@ -87,13 +87,17 @@ public class ConnectionTest extends AppTest {
     }
 
     @Test
-    public void connectionScreenShowsUserWhenNotConnected() {
+    public void connectionScreenShowsUserWhenNotConnectedAndLetsGoOfItsReceiver() {
         launch();
+        int receivers = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
         click(R.id.fh_btn_connection);
         waitFor(() -> !AppConfigs.USER_IP.isEmpty());
         assertEquals("127.0.0.1", text(R.id.fc_tv_ip));
         assertEquals("Netherlands", text(R.id.fc_tv_location));
         assertEquals("CONNECTION NOT SECURE.", text(R.id.fc_tv_connection_status));
+        activity.onBackPressed();
+        idle();
+        assertEquals(receivers, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test
@@ -126,6 +130,12 @@ public class ConnectionTest extends AppTest {
 
         AppConfigs.APP_DATA.remove("admob_ads");
         click(R.id.fc_btn_boost);
+        assertEquals("Can`t boost up!", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.fc_btn_boost).performClick();
+        controller.pause().stop().destroy();
+        ShadowToast.reset();
+        idle();
         assertEquals("Can`t boost up!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,6 +121,18 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void contactAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+        launch();
+        click(R.id.fh_btn_contact_us);
+        activity.findViewById(R.id.fcu_btn_send).performClick();
+        controller.pause().stop().destroy();
+        waitFor(() -> !Backend.CONTACTS.isEmpty());
+        // The answer follows the backend's keeping the form by a few milliseconds.
+        Thread.sleep(500);
+        idle();
+    }
+
+    @Test
     public void aboutUsOpensEachLinkAndSaysWhenOneIsMissing() {
         launch();
         click(R.id.fh_btn_about_us);

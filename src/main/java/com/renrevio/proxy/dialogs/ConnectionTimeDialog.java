@@ -139,6 +139,7 @@ public class ConnectionTimeDialog {
 
                         V2rayCoreManager.CONNECTION_LIMITATION_TIME = ServersUtils.SUPER_CONNECTION_TIME_LIMIT;
                         ServersUtils.IS_ADS_LOADED = true;
+                        callback.setTimer();
                         AppConfigs.logAdsEvent("REWARDED_TIME_FULL", "REWARDED_TIME_FULL_EARNED");
                     }
                 });

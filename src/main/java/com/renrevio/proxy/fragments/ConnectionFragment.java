@@ -40,6 +40,7 @@ public class ConnectionFragment extends Fragment {
     public static final String FRAGMENT_NAME = "ConnectionFragment";
     private ProcessDialog processDialog;
     private AdmobNativeAds connectionNativeAds;
+    private BroadcastReceiver connectionInfoReceiver;
 
     private void initVariables() {
 
@@ -70,7 +71,8 @@ public class ConnectionFragment extends Fragment {
         }
         processDialog = new ProcessDialog(requireActivity());
         // Each tap starts a fresh rewarded ad request. The dialog covers the wait until the load
-        // callback fires.
+        // callback fires. The callbacks can run after the fragment has detached, so their toasts
+        // take the button's context.
         btnBoost.setOnClickListener(v -> {
             processDialog.show(1);
             new AdmobRewardedAds(requireContext(), requireActivity(), "boost_speed_ads", false, new AdmobRewardedAds.RewardedAdListener() {
@@ -81,7 +83,7 @@ public class ConnectionFragment extends Fragment {
                 @Override
                 public void onRewardedAdLoaded(boolean is_loaded, RewardedAd rewardedAd) {
                     if (!is_loaded) {
-                        Toast.makeText(requireContext(), "Can`t boost up!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(btnBoost.getContext(), "Can`t boost up!", Toast.LENGTH_LONG).show();
                     }
                     // Dismissed whether or not the ad loaded, so the progress dialog never stays
                     // on screen after a failed load.
@@ -93,16 +95,16 @@ public class ConnectionFragment extends Fragment {
                     // The boost message is shown only when the reward was earned. Closing the ad
                     // early gets a warning instead.
                     if (!is_reward_earned) {
-                        Toast.makeText(requireContext(), "you should see full of reward ads.", Toast.LENGTH_LONG).show();
+                        Toast.makeText(btnBoost.getContext(), "you should see full of reward ads.", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(requireContext(), "Speed is on top!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(btnBoost.getContext(), "Speed is on top!", Toast.LENGTH_LONG).show();
                     }
                 }
             });
         });
 
-        // broadcast receiver
-        requireActivity().registerReceiver(new BroadcastReceiver() {
+        // broadcast receiver, unregistered with the view in onDestroyView
+        requireActivity().registerReceiver(connectionInfoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 try {
@@ -189,5 +191,11 @@ public class ConnectionFragment extends Fragment {
         ConnectionFragmentView = inflater.inflate(R.layout.fragment_connection, container, false);
         initVariables();
         return ConnectionFragmentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        requireActivity().unregisterReceiver(connectionInfoReceiver);
+        super.onDestroyView();
     }
 }

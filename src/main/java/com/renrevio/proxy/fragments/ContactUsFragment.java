@@ -75,11 +75,12 @@ public class ContactUsFragment extends Fragment {
                     new HTTPRequestListener() {
                         @Override
                         public void OnRequestDone(HttpResponseWrapper responseWrapper) {
+                            // An answer that arrives after the fragment has detached (the activity
+                            // was destroyed) is dropped: its dialog and screen are gone with it.
+                            if (!isAdded()) return;
                             // The success toast and back navigation run for every response passed
                             // here, because responseWrapper is not inspected.
                             progressDialog.dismiss();
-                            // requireContext() throws IllegalStateException if the response
-                            // arrives after the fragment has detached.
                             Toast.makeText(requireContext(), "Information has been sent. " +
                                     "Your submitted content will be used to improve the performance " +
                                     "of the application. Thankful", Toast.LENGTH_LONG).show();

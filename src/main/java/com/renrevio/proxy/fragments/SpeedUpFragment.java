@@ -65,7 +65,8 @@ public class SpeedUpFragment extends Fragment {
 
     /**
      * Waits 1000 ms, then flies the rocket up over 3000 ms. 1600 ms into that flight, it hides the
-     * rocket and shows the speedometer. Callbacks can run after the fragment has detached.
+     * rocket and shows the speedometer. Callbacks can run after the fragment has detached, so they
+     * take resources from the view, not from the fragment.
      */
     private void moveUpTheRocket() {
         new Handler().postDelayed(new Runnable() {
@@ -78,7 +79,7 @@ public class SpeedUpFragment extends Fragment {
                         rocketView.setVisibility(View.GONE);
                         SpeedUpFragmentView.findViewById(R.id.fsu_lan_speedometer).setVisibility(View.VISIBLE);
                         boostSpeedStatus.setText("NOW YOU SPEED ON TOP! \n CLICK TO BACK");
-                        boostSpeedStatus.setTextColor(getResources().getColor(R.color.green));
+                        boostSpeedStatus.setTextColor(boostSpeedStatus.getResources().getColor(R.color.green));
                         IS_SPEED_UP = true;
 
                     }
@@ -101,12 +102,12 @@ public class SpeedUpFragment extends Fragment {
                 // isShowed false means the ad was not watched through, so the user is offered a
                 // retry.
                 if (!isShowed) {
-                    Toast.makeText(requireContext(), "you should see full of reward ads.", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(boostSpeedStatus.getContext(), "you should see full of reward ads.", Toast.LENGTH_SHORT).show();
                     boostSpeedStatus.setText("CLICK TO TRY AGAIN.");
-                    boostSpeedStatus.setTextColor(getResources().getColor(R.color.crimson));
+                    boostSpeedStatus.setTextColor(boostSpeedStatus.getResources().getColor(R.color.crimson));
                 }else {
                     boostSpeedStatus.setText("TRYING TO SPEED UP...");
-                    boostSpeedStatus.setTextColor(getResources().getColor(R.color.yellow));
+                    boostSpeedStatus.setTextColor(boostSpeedStatus.getResources().getColor(R.color.yellow));
                     moveUpTheRocket();
                 }
             }
@@ -122,7 +123,7 @@ public class SpeedUpFragment extends Fragment {
                 // onRewardedAdShowDone.
                 if (!isLoaded){
                     boostSpeedStatus.setText("FAILED! CLICK TO TRY AGAIN.");
-                    boostSpeedStatus.setTextColor(getResources().getColor(R.color.crimson));
+                    boostSpeedStatus.setTextColor(boostSpeedStatus.getResources().getColor(R.color.crimson));
                 }
             }
         });

@@ -30,10 +30,10 @@ public class BoostTimeDialog {
      * Throws JSONException when the selected server has no "vpn_server_ip" entry.
      */
     public BoostTimeDialog(Activity activity) throws JSONException {
-        initProcessDialog(activity);
+        initBoostTimeDialog(activity);
     }
 
-    private void initProcessDialog(Activity activity) throws JSONException {
+    private void initBoostTimeDialog(Activity activity) throws JSONException {
         bottomSheetDialog = new BottomSheetDialog(activity, R.style.BottomSheetDialog);
         bottomSheetDialog.setContentView(R.layout.dialog_boost_time);
 

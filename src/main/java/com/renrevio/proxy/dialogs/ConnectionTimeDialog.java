@@ -63,10 +63,10 @@ public class ConnectionTimeDialog {
         click.setOnClickListener(view1 -> {
             // The progress sheet is created before the ad request so both ad callbacks can dismiss
             // it.
-            BoostTimeDialog finalProcessDialog;
+            BoostTimeDialog boostTimeDialog;
 
             try {
-                finalProcessDialog = new BoostTimeDialog(activity);
+                boostTimeDialog = new BoostTimeDialog(activity);
             }catch (JSONException e){
                 throw new RuntimeException(e);
             }
@@ -78,7 +78,7 @@ public class ConnectionTimeDialog {
 
                         // Dismissed whether or not the ad loaded, so the spinner never outlives
                         // the load result.
-                        finalProcessDialog.dismiss();
+                        boostTimeDialog.dismiss();
                         if (ads_loaded) {
                             // The reward applies only inside the earned-reward callback, not when
                             // the ad is merely shown.
@@ -115,7 +115,7 @@ public class ConnectionTimeDialog {
                     public void onInterstitialAdLoaded(boolean ads_loaded, InterstitialAd interstitialAd) {
                         // Unlike the rewarded path, failure here does not stop the dismissed
                         // dialog from having been replaced by the spinner.
-                        finalProcessDialog.dismiss();
+                        boostTimeDialog.dismiss();
 
                         if (ads_loaded)
                             interstitialAd.show(activity);
@@ -147,7 +147,7 @@ public class ConnectionTimeDialog {
 
             // Closed before the spinner shows so the two bottom sheets are not stacked.
             alertDialog.dismiss();
-            finalProcessDialog.show();
+            boostTimeDialog.show();
             AppConfigs.logClickEvent("ADD_TIME_OK");
         });
 

@@ -22,14 +22,14 @@ public class DisconnectDialog {
         initDisconnectDialog(activity, runnable);
     }
 
-    private void initDisconnectDialog(Activity f_activity, Runnable runnable) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(f_activity);
+    private void initDisconnectDialog(Activity activity, Runnable runnable) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        View view = f_activity.getLayoutInflater().inflate(R.layout.dialog_yes_or_no, null);
+        View view = activity.getLayoutInflater().inflate(R.layout.dialog_yes_or_no, null);
         view.findViewById(R.id.dyn_native_ads_holder).setVisibility(View.GONE);
 
-        view.findViewById(R.id.dyn_btn_no).setOnClickListener(this::_lambda$initDisconnectDialog$0);
-        view.findViewById(R.id.dyn_btn_yes).setOnClickListener(view1 -> _lambda$initDisconnectDialog$1(runnable, view1));
+        view.findViewById(R.id.dyn_btn_no).setOnClickListener(this::onNoClick);
+        view.findViewById(R.id.dyn_btn_yes).setOnClickListener(view1 -> onYesClick(runnable, view1));
 
         builder.setView(view);
         builder.setCancelable(true);
@@ -38,11 +38,11 @@ public class DisconnectDialog {
     }
 
     // Click handlers of the dialog's no and yes buttons
-    private void _lambda$initDisconnectDialog$0(View view) {
+    private void onNoClick(View view) {
         alertDialog.dismiss();
     }
 
-    private void _lambda$initDisconnectDialog$1(Runnable runnable, View view) {
+    private void onYesClick(Runnable runnable, View view) {
         // Disconnecting resets the limit to normal, dropping any boosted time, before the runnable
         // runs.
         V2rayCoreManager.CONNECTION_LIMITATION_TIME = ServersUtils.NORMAL_CONNECTION_TIME_LIMIT;

@@ -15,8 +15,8 @@ public class ExitDialog {
 
     private AlertDialog alertDialog;
 
-    public ExitDialog(Activity f_activity) {
-        initExitDialog(f_activity);
+    public ExitDialog(Activity activity) {
+        initExitDialog(activity);
     }
 
     private void initExitDialog(Activity activity) {

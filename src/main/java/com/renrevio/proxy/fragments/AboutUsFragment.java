@@ -39,8 +39,7 @@ public class AboutUsFragment extends Fragment {
         // Throws ClassCastException during onCreateView if the host activity does not implement
         // ChangeFragmentListener.
         changeFragmentListener = (ChangeFragmentListener) requireActivity();
-        View.OnClickListener onClickListener = v -> changeFragmentListener.backFragment();
-        AboutUsFragmentView.findViewById(R.id.arrow_back).setOnClickListener(onClickListener);
+        AboutUsFragmentView.findViewById(R.id.arrow_back).setOnClickListener(v -> changeFragmentListener.backFragment());
 
         // A missing "telegram_channel" key (JSONException) or no app able to handle the URI both
         // land in the catch and show a toast instead of crashing.

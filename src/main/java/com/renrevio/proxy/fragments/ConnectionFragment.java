@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -65,7 +64,7 @@ public class ConnectionFragment extends Fragment {
                 if (is_loaded) {
                     // Only a loaded ad is placed into the holder. On failure the holder is left as
                     // laid out.
-                    connectionNativeAds.populateUnifiedNativeAdView(nativeAd, (FrameLayout) ConnectionFragmentView.findViewById(R.id.fc_native_ads_holder));
+                    connectionNativeAds.populateUnifiedNativeAdView(nativeAd, ConnectionFragmentView.findViewById(R.id.fc_native_ads_holder));
                 }
             });
         }

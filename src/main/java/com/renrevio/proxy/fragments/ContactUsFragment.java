@@ -46,8 +46,7 @@ public class ContactUsFragment extends Fragment {
         progressDialog = new ProgressDialog(requireContext());
         progressDialog.setMessage("Sending Information...");
         progressDialog.setCancelable(false);
-        View.OnClickListener onClickListener = v -> changeFragmentListener.backFragment();
-        ContactUsFragmentView.findViewById(R.id.arrow_back).setOnClickListener(onClickListener);
+        ContactUsFragmentView.findViewById(R.id.arrow_back).setOnClickListener(v -> changeFragmentListener.backFragment());
 
 
         CheckBox ch_ads = ContactUsFragmentView.findViewById(R.id.fcu_ch_ads);

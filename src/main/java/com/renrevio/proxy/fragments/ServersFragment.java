@@ -66,11 +66,10 @@ public class ServersFragment extends Fragment {
 
     private void initVariables() {
         changeFragmentListener = (ChangeFragmentListener) requireActivity();
-        View.OnClickListener onClickListener = v -> {
+        ServersFragmentView.findViewById(R.id.servers_iv_back).setOnClickListener(v -> {
             serversRvAdapter.stopPinging();
             changeFragmentListener.backFragment();
-        };
-        ServersFragmentView.findViewById(R.id.servers_iv_back).setOnClickListener(onClickListener);
+        });
         EtSearch = ServersFragmentView.findViewById(R.id.servers_et_search);
         RecyclerView recyclerView = ServersFragmentView.findViewById(R.id.server_recycler_view);
         recyclerView.setHasFixedSize(true);

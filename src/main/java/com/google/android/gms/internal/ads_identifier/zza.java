@@ -40,7 +40,7 @@ public class zza implements IInterface {
 
     protected zza(IBinder binder, String interfaceDescriptor) {
         this.zza = binder;
-        this.zzb = "identifier.internal.IAdvertisingIdService";
+        this.zzb = interfaceDescriptor;
     }
 
     @Override

@@ -98,10 +98,10 @@ public class SpeedUpFragment extends Fragment {
                 "boost_speed_ads",
                 false, new AdmobRewardedAds.RewardedAdListener() {
             @Override
-            public void onRewardedAdShowDone(boolean isShowed) {
-                // isShowed false means the ad was not watched through, so the user is offered a
-                // retry.
-                if (!isShowed) {
+            public void onRewardedAdShowDone(boolean isRewardEarned) {
+                // isRewardEarned false means the ad was not watched through, so the user is
+                // offered a retry.
+                if (!isRewardEarned) {
                     Toast.makeText(boostSpeedStatus.getContext(), "you should see full of reward ads.", Toast.LENGTH_SHORT).show();
                     boostSpeedStatus.setText("CLICK TO TRY AGAIN.");
                     boostSpeedStatus.setTextColor(boostSpeedStatus.getResources().getColor(R.color.crimson));
